@@ -9,6 +9,8 @@ class SerializedMessageMsgTest {
   private def bytes(b: Int*): Array[Byte] = b.map(_.toByte).toArray
   private val abc = ByteString.copyFromUtf8("abc")
   private val msg = SerializedMessageMsg(abc, 5)
+  private val manifest = ByteString.copyFromUtf8("m")
+  private val full = msg.withMessageManifest(manifest)
 
   @Test def encodes(): Unit = {
     val expected = bytes(10, 3, 'a', 'b', 'c', 16, 5)
@@ -30,8 +32,7 @@ class SerializedMessageMsgTest {
   }
 
   @Test def decodes(): Unit = {
-    val withManifest = msg.withMessageManifest(ByteString.copyFromUtf8("m"))
-    assertEquals(withManifest, SerializedMessageMsg.parseFrom(withManifest.toByteArray))
+    assertEquals(full, SerializedMessageMsg.parseFrom(full.toByteArray))
     assertEquals(msg, SerializedMessageMsg.defaultInstance.mergeFrom(CodedInputStream.newInstance(msg.toByteArray)))
     assertEquals(msg, SerializedMessageMsg.validate(msg.toByteArray).get)
   }
@@ -50,7 +51,6 @@ class SerializedMessageMsgTest {
   }
 
   @Test def changesThroughLenses(): Unit = {
-    val manifest = ByteString.copyFromUtf8("m")
     val changed = msg.update(_.serializerId := 9, _.messageManifest := manifest)
     assertEquals(SerializedMessageMsg(abc, 9, Some(manifest)), changed)
     assertEquals(Some(ByteString.EMPTY), msg.update(_.messageManifest := ByteString.EMPTY).messageManifest)
@@ -65,7 +65,6 @@ class SerializedMessageMsgTest {
     assertEquals(abc, msg.getField(fields.get(0)))
     assertEquals(5, msg.getField(fields.get(1)))
     assertNull(msg.getField(fields.get(2)))
-    val full = msg.withMessageManifest(ByteString.copyFromUtf8("m"))
     assertEquals(full, SerializedMessageMsg.fromFieldsMap(full.getAllFields))
     assertEquals(msg, SerializedMessageMsg.fromFieldsMap(msg.getAllFields))
   }
@@ -77,7 +76,6 @@ class SerializedMessageMsgTest {
   }
 
   @Test def printsAndParsesText(): Unit = {
-    val full = msg.withMessageManifest(ByteString.copyFromUtf8("m"))
     val text = full.toString
     assertTrue(text, text.contains("serializerId: 5"))
     assertEquals(full, SerializedMessageMsg.fromAscii(text))
