@@ -83,10 +83,7 @@ final case class SerializedMessageMsg(
     def getField(__field: _root_.com.google.protobuf.Descriptors.FieldDescriptor): scala.Any = {
       __field.getNumber match {
         case 1 => message
-        case 2 => {
-          val __t = serializerId
-          __t
-        }
+        case 2 => serializerId
         // An absent manifest comes back as null, not as an empty ByteString.
         case 3 => messageManifest.getOrElse(null)
       }
