@@ -19,10 +19,10 @@ final case class SerializedMessageMsg(
       
       // Example: a 3-byte message, serializerId 5 and no manifest gives (1 tag + 1 length + 3) +
       // (1 tag + 1 varint) = 7 bytes. A negative serializerId takes a 10-byte varint.
-      __size += _root_.com.google.protobuf.CodedOutputStream.computeBytesSize(1, message)
-      __size += _root_.com.google.protobuf.CodedOutputStream.computeInt32Size(2, serializerId)
+      __size += _root_.com.google.protobuf.CodedOutputStream.computeBytesSize(SerializedMessageMsg.MESSAGE_FIELD_NUMBER, message)
+      __size += _root_.com.google.protobuf.CodedOutputStream.computeInt32Size(SerializedMessageMsg.SERIALIZERID_FIELD_NUMBER, serializerId)
       if (messageManifest.isDefined) {
-        __size += _root_.com.google.protobuf.CodedOutputStream.computeBytesSize(3, messageManifest.get)
+        __size += _root_.com.google.protobuf.CodedOutputStream.computeBytesSize(SerializedMessageMsg.MESSAGEMANIFEST_FIELD_NUMBER, messageManifest.get)
       }
       __size
     }
@@ -41,10 +41,10 @@ final case class SerializedMessageMsg(
      * Fields 1 and 2 are written even when empty or zero; field 3 only when defined.
      */
     def writeTo(`_output__`: _root_.com.google.protobuf.CodedOutputStream): Unit = {
-      _output__.writeBytes(1, message)
-      _output__.writeInt32(2, serializerId)
+      _output__.writeBytes(SerializedMessageMsg.MESSAGE_FIELD_NUMBER, message)
+      _output__.writeInt32(SerializedMessageMsg.SERIALIZERID_FIELD_NUMBER, serializerId)
       messageManifest.foreach { __v =>
-        _output__.writeBytes(3, __v)
+        _output__.writeBytes(SerializedMessageMsg.MESSAGEMANIFEST_FIELD_NUMBER, __v)
       };
     }
     def mergeFrom(`_input__`: _root_.com.google.protobuf.CodedInputStream): nl.solsavo.kafka.SerializedMessage.SerializedMessageMsg = {
@@ -82,10 +82,10 @@ final case class SerializedMessageMsg(
     def withMessageManifest(__v: ByteString): SerializedMessageMsg = copy(messageManifest = Some(__v))
     def getField(__field: _root_.com.google.protobuf.Descriptors.FieldDescriptor): scala.Any = {
       __field.getNumber match {
-        case 1 => message
-        case 2 => serializerId
+        case SerializedMessageMsg.MESSAGE_FIELD_NUMBER => message
+        case SerializedMessageMsg.SERIALIZERID_FIELD_NUMBER => serializerId
         // An absent manifest comes back as null, not as an empty ByteString.
-        case 3 => messageManifest.getOrElse(null)
+        case SerializedMessageMsg.MESSAGEMANIFEST_FIELD_NUMBER => messageManifest.getOrElse(null)
       }
     }
     override def toString(): String = _root_.com.trueaccord.scalapb.TextFormat.printToUnicodeString(this)

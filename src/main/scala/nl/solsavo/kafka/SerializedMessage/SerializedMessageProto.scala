@@ -13,9 +13,9 @@ object SerializedMessageProto {
   lazy val descriptor: _root_.com.google.protobuf.Descriptors.FileDescriptor = {
     val __message = DescriptorProto.newBuilder()
       .setName("SerializedMessageMsg")
-      .addField(field("message", 1, Label.LABEL_REQUIRED, Type.TYPE_BYTES))
-      .addField(field("serializerId", 2, Label.LABEL_REQUIRED, Type.TYPE_INT32))
-      .addField(field("messageManifest", 3, Label.LABEL_OPTIONAL, Type.TYPE_BYTES))
+      .addField(field("message", SerializedMessageMsg.MESSAGE_FIELD_NUMBER, Label.LABEL_REQUIRED, Type.TYPE_BYTES))
+      .addField(field("serializerId", SerializedMessageMsg.SERIALIZERID_FIELD_NUMBER, Label.LABEL_REQUIRED, Type.TYPE_INT32))
+      .addField(field("messageManifest", SerializedMessageMsg.MESSAGEMANIFEST_FIELD_NUMBER, Label.LABEL_OPTIONAL, Type.TYPE_BYTES))
     val __file = FileDescriptorProto.newBuilder()
       .setName("SerializedMessage.proto")
       .setPackage("nl.solsavo.kafka")
